@@ -4,6 +4,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
@@ -39,7 +40,11 @@ public final class BarcodeDecoder extends BarcodeDecoderBase {
         BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
         Result result;
         // decodeWithState reuses the hints above. When no code is found it throws
-        // NotFoundException rather than returning null.
-        return (result = reader.decodeWithState(bitmap)) != null ? result.getText() : null;
+        // NotFoundException rather than returning null, so a frame with no code gives null here.
+        try {
+            return (result = reader.decodeWithState(bitmap)) != null ? result.getText() : null;
+        } catch (NotFoundException e) {
+            return null;
+        }
     }
 }

@@ -3,6 +3,6 @@ package coupon2
 import com.huike.nova.sdk.model.domain.request.NovaSdkPublicRequest
 
 class OrderRequest(
-    orderId: String,
-    itemOrderId: String
+    val orderId: String,
+    val itemOrderId: String
 ) : NovaSdkPublicRequest(true)

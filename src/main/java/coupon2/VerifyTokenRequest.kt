@@ -3,6 +3,6 @@ package coupon2
 import com.huike.nova.sdk.model.domain.request.NovaSdkPublicRequest
 
 class VerifyTokenRequest(
-    verifyToken: String,
-    certificates: ArrayList<VerifyCouponCertificatesRequest>
+    val verifyToken: String,
+    val certificates: ArrayList<VerifyCouponCertificatesRequest>
 ) : NovaSdkPublicRequest()

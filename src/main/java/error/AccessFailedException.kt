@@ -1,9 +1,6 @@
 package error
 
-class AccessFailedException : Exception("") {
-
-    val errorCode: String = ""
-    val errorMsg: String = ""
+class AccessFailedException(val errorCode: String, val errorMsg: String) : Exception("") {
 
     /**
      * The exception message is empty, so the text and code appear only here.

@@ -4,10 +4,10 @@ import com.huike.nova.sdk.constants.enums.NovaApiErrorCodes
 import java.io.Serializable
 
 open class NovaApiResponse<T : Any> : Serializable {
+    val code: String? = null
+    val msg: String? = null
+    val data: T? = null
 
-    companion object {
-        @JvmStatic
-        val isSuccess: Boolean
-            get() = "" == NovaApiErrorCodes.Success.code
-    }
+    val isSuccess: Boolean
+        get() = code == NovaApiErrorCodes.Success.code
 }

@@ -1,3 +1,5 @@
+@file:JvmName("ViewUtilsKt")
+
 package status
 
 import android.content.Context

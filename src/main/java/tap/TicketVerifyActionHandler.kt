@@ -32,7 +32,7 @@ class TicketVerifyActionHandler(
                 // is posted last. Cancel only closes.
                 NovaSdkPortal.startDouyinTicketScanActivity(presenter.activity)
                 // Send re-scan event
-                postEvent(NovaSdkVerifyRescanEvent())
+                NovaSdkVerifyRescanEvent().postEvent()
             }
             view.isCancelButton() -> {
                 presenter.close()

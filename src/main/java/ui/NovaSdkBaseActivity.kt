@@ -14,7 +14,7 @@ import com.fshows.android.stark.utils.FsLogUtil
 import com.gyf.immersionbar.ImmersionBar
 import com.huike.nova.sdk.R
 import com.huike.nova.sdk.ui.base.NovaSdkOnActivityResultManager
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import component.ActivitySdkComponent
 import component.ActivitySdkComponent.SdkComponentFactory
 import io.reactivex.disposables.CompositeDisposable
@@ -35,6 +35,7 @@ open class NovaSdkBaseActivity @JvmOverloads constructor(
 
     fun getSdkComponent(): ActivitySdkComponent = sdkComponent
 
+    @get:JvmName("lazySdkComponent")
     private val sdkComponent by lazy {
         SdkComponentFactory.create(this)
     }
@@ -70,7 +71,7 @@ open class NovaSdkBaseActivity @JvmOverloads constructor(
     protected open fun initData() {}
 
     final override fun attachBaseContext(newBase: Context?) {
-        val context = ContextWrapper(newBase).resetFontScale()
+        val context = resetFontScale(ContextWrapper(newBase))
         super.attachBaseContext(context)
     }
 
@@ -201,8 +202,8 @@ open class NovaSdkBaseActivity @JvmOverloads constructor(
         clickListener: View.OnClickListener,
     ) {
         if (view != null) {
-            val click = RxView.clicks(view).throttleFirst(defaultClickThrottle, TimeUnit.SECONDS)
-            val disposable = click.subscribe(ViewClickLambda(clickListener, view))
+            val click = view.clicks().throttleFirst(defaultClickThrottle, TimeUnit.SECONDS)
+            val disposable = click.subscribe(ViewClickLambda(clickListener, view)::invoke)
             disposable.addDisposable()
         }
     }

@@ -17,7 +17,7 @@ import coupon2.OrderRequest
 import coupon2.VerifyCouponCertificatesRequest
 import coupon2.VerifyTokenRequest
 import eventbus.postEvent
-import status.nullToEmpty2
+import status.nullToEmpty
 import ui.BaseViewModel
 
 /**
@@ -63,7 +63,7 @@ class GarneDorViewModel : BaseViewModel() {
             ),
             request = request
         )
-        addRequest(data)
+        data.addRequest()
     }
 
     /**
@@ -86,7 +86,7 @@ class GarneDorViewModel : BaseViewModel() {
             ),
             request = request
         )
-        addRequest(data)
+        data.addRequest()
     }
 
     /**
@@ -103,7 +103,7 @@ class GarneDorViewModel : BaseViewModel() {
         val orderId = coupon?.orderId
 
         // Build certificate list from the valid certificates, limited to quantity
-        val certificates = mutableListOf<VerifyCouponCertificatesRequest>()
+        val certificates = arrayListOf<VerifyCouponCertificatesRequest>()
         coupon?.certificates?.let { certList ->
             for (cert in certList.filter { it.validate() }.take(quantity)) {
                 // If any of these three fields is null, this throws NullPointerException before
@@ -123,7 +123,7 @@ class GarneDorViewModel : BaseViewModel() {
         val data = RequestExecutor(CouponVerifier()).execute(
             callbacks = RequestCallbacks(
                 onResponse = { response ->
-                    postEvent(NovaSdkVerifySuccessEvent())
+                    NovaSdkVerifySuccessEvent().postEvent()
                     response?.let { verifyResult.postValue(it) }
                 },
                 onError = { _, msg ->
@@ -134,7 +134,7 @@ class GarneDorViewModel : BaseViewModel() {
             ),
             request = verifyRequest
         )
-        addRequest(data)
+        data.addRequest()
     }
 
     /**
@@ -145,8 +145,8 @@ class GarneDorViewModel : BaseViewModel() {
      */
     fun queryCouponInfo(encryptedCiphertext: String?, purchaseId: String?) {
         val request = OrderRequest(
-            encryptedCiphertext.nullToEmpty2(),
-            purchaseId.nullToEmpty2()
+            encryptedCiphertext.nullToEmpty(),
+            purchaseId.nullToEmpty()
         )
         // Errors are ignored here and no loading callbacks are set, so a failed query leaves
         // couponInfo unchanged.
@@ -161,6 +161,6 @@ class GarneDorViewModel : BaseViewModel() {
             ),
             request = request
         )
-        addRequest(data)
+        data.addRequest()
     }
 }
