@@ -32,8 +32,10 @@ class FeedbackOwner : NovaSdkBaseActivity(R.layout.nova_sdk_activity_scan), Came
     val viewModel by lazy { getSdkComponent().getViewModel(GarneDorViewModel::class.java) }
     lateinit var presenter: DouyinExecuteTicketVerifyPresenter
     private val decoder = BarcodeDecoder()
-    private lateinit var beepPlayer: BeepPlayer
-    private var camera: Camera? = null
+    lateinit var beepPlayer: BeepPlayer
+        private set
+    var camera: Camera? = null
+        private set
     private var scanning = true
 
     override fun initView() {
