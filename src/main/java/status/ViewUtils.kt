@@ -1,5 +1,3 @@
-@file:JvmName("ViewUtilsKt")
-
 package status
 
 import android.content.Context
