@@ -1,7 +1,9 @@
 package feedback;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.AssetFileDescriptor;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.util.Log;
@@ -35,33 +37,18 @@ public final class BeepPlayer implements MediaPlayer.OnErrorListener, Closeable 
 
         // The null check stops a second player being built; onError clears it first with close().
         if (soundEnabled && player == null) {
-            // Stream 3 matches setAudioStreamType(3) below, so the volume keys adjust the beep.
-            activity.setVolumeControlStream(3);
-            Activity that = activity;
+            // STREAM_MUSIC matches setAudioStreamType below, so the volume keys adjust the beep.
+            activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
             MediaPlayer mediaPlayer = new MediaPlayer();
-            try {
-                AssetFileDescriptor afd = that.getResources().openRawResourceFd(R.raw.zxl_beep);
-                AssetFileDescriptor afdCopy = afd;
-                try {
-                    mediaPlayer.setDataSource(afdCopy.getFileDescriptor(), afdCopy.getStartOffset(), afdCopy.getLength());
-                    mediaPlayer.setOnErrorListener(this);
-                    mediaPlayer.setAudioStreamType(3);
-                    mediaPlayer.setLooping(false);
-                    mediaPlayer.setVolume(1.0f, 1.0f);
-                    mediaPlayer.prepare();
-                } catch (Throwable e) {
-                    if (afdCopy != null) {
-                        try {
-                            afdCopy.close();
-                        } catch (Throwable th) {
-                            e.addSuppressed(th);
-                        }
-                    }
-                    throw e;
-                }
-                afd.close();
-            } catch (IOException e2) {
-                Log.w(TAG, e2);
+            try (AssetFileDescriptor afd = activity.getResources().openRawResourceFd(R.raw.zxl_beep)) {
+                mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                mediaPlayer.setOnErrorListener(this);
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                mediaPlayer.setLooping(false);
+                mediaPlayer.setVolume(1.0f, 1.0f);
+                mediaPlayer.prepare();
+            } catch (IOException e) {
+                Log.w(TAG, e);
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
@@ -76,8 +63,7 @@ public final class BeepPlayer implements MediaPlayer.OnErrorListener, Closeable 
         }
         if (vibrateEnabled) {
             // Vibrates for 200 ms on each scan.
-            Object systemService = activity.getSystemService("vibrator");
-            ((Vibrator) systemService).vibrate(200L);
+            ((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200L);
         }
     }
 
@@ -85,9 +71,8 @@ public final class BeepPlayer implements MediaPlayer.OnErrorListener, Closeable 
      * Returning true marks the error as handled, so MediaPlayer does not go on to call its
      * completion listener.
      */
-    public final synchronized boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-        // 100 is MediaPlayer.MEDIA_ERROR_SERVER_DIED
-        if (i == 100) {
+    public final synchronized boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
             activity.finish();
         } else {
             // Other errors rebuild the player from scratch.
