@@ -9,11 +9,9 @@ import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
-import java.util.ArrayList;
-
-import kotlin.TuplesKt;
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.MapsKt;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -27,8 +25,8 @@ public final class BarcodeDecoder extends BarcodeDecoderBase {
     {
         // Limits MultiFormatReader to QR, Code 128 and EAN-13, so fewer readers are tried per
         // frame.
-        ArrayList formats = CollectionsKt.arrayListOf(new BarcodeFormat[]{BarcodeFormat.QR_CODE, BarcodeFormat.CODE_128, BarcodeFormat.EAN_13});
-        reader.setHints(MapsKt.mapOf(TuplesKt.to(DecodeHintType.POSSIBLE_FORMATS, formats)));
+        List<BarcodeFormat> formats = Arrays.asList(BarcodeFormat.QR_CODE, BarcodeFormat.CODE_128, BarcodeFormat.EAN_13);
+        reader.setHints(Collections.singletonMap(DecodeHintType.POSSIBLE_FORMATS, formats));
     }
 
     @Override
@@ -38,11 +36,11 @@ public final class BarcodeDecoder extends BarcodeDecoderBase {
         // width×height luminance plane.
         PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
         BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
-        Result result;
         // decodeWithState reuses the hints above. When no code is found it throws
         // NotFoundException rather than returning null, so a frame with no code gives null here.
         try {
-            return (result = reader.decodeWithState(bitmap)) != null ? result.getText() : null;
+            Result result = reader.decodeWithState(bitmap);
+            return result != null ? result.getText() : null;
         } catch (NotFoundException e) {
             return null;
         }
