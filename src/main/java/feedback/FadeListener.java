@@ -17,9 +17,9 @@ public final class FadeListener implements Animation.AnimationListener {
      * A missing icon is skipped here and on animation end.
      */
     public final void onAnimationStart(@Nullable Animation animation) {
-        AppCompatImageView from = FeedbackOwner.getFeedbackIcon(owner);
-        if (from != null)
-            from.setAlpha(1.0f);
+        AppCompatImageView icon = owner.getFeedbackIcon();
+        if (icon != null)
+            icon.setAlpha(1.0f);
     }
 
     /**
@@ -27,13 +27,13 @@ public final class FadeListener implements Animation.AnimationListener {
      * icon shown again at each start.
      */
     public final void onAnimationEnd(@Nullable Animation animation) {
-        AppCompatImageView from = FeedbackOwner.getFeedbackIcon(owner);
-        if (from != null)
-            from.setAlpha(0.0f);
-        if (animation != null)
+        AppCompatImageView icon = owner.getFeedbackIcon();
+        if (icon != null)
+            icon.setAlpha(0.0f);
+        if (animation != null) {
             animation.reset();
-        if (animation != null)
             animation.start();
+        }
     }
 
     public final void onAnimationRepeat(@Nullable Animation animation) {}

@@ -125,10 +125,9 @@ class FeedbackOwner : NovaSdkBaseActivity(R.layout.nova_sdk_activity_scan), Came
         }
     }
 
+    fun getFeedbackIcon(): AppCompatImageView? = findViewById(R.id.iv_scan_line)
+
     companion object {
         private const val REQUEST_CAMERA = 1
-
-        @JvmStatic
-        fun getFeedbackIcon(owner: FeedbackOwner): AppCompatImageView? = owner.findViewById(R.id.iv_scan_line)
     }
 }
