@@ -14,11 +14,8 @@ data class DouyinTicketEntity(
      * appId, encryptedData and outOrderNo must be non-empty.
      */
     fun isValid(): Boolean {
-        var result = host.lowercase() == "developer.toutiao.com" ||
-                path.lowercase() == "/api/apps/trade/v2/share"
-
-        result =  result && (appId.isNotEmpty() or encryptedData.isNotEmpty() or outOrderNo.isNotEmpty())
-
-        return result
+        return (host.lowercase() == "developer.toutiao.com" ||
+                path.lowercase() == "/api/apps/trade/v2/share") &&
+                (appId.isNotEmpty() || encryptedData.isNotEmpty() || outOrderNo.isNotEmpty())
     }
 }

@@ -1,14 +1,15 @@
 package status
 
+import ui.BaseViewModel
 import ui.DialogListener
 
 class DialogCallbackLambda internal constructor(private val listener: DialogListener) :
     (Int?) -> Unit {
     override fun invoke(status: Int?) {
-        // 0 shows, 1 dismisses; null and any other status are ignored.
+        // Loading shows, loaded dismisses; null and any other status are ignored.
         when (status) {
-            0 -> listener.showDialog()
-            1 -> listener.dismissDialog()
+            BaseViewModel.STATE_LOADING -> listener.showDialog()
+            BaseViewModel.STATE_LOADED -> listener.dismissDialog()
             else -> {
             }
         }

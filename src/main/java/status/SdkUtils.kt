@@ -21,8 +21,7 @@ fun resetFontScale(contextWrapper: ContextWrapper): ContextWrapper {
     // 固定字体缩放比例为 1，不跟随系统字体大小变化
     val configuration = contextWrapper.baseContext.resources.configuration
     configuration.fontScale = 1f
-    val wrapper: ContextWrapper
-    wrapper = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
         ContextWrapper(contextWrapper.baseContext.createConfigurationContext(configuration))
     } else {
         // Below API 17, this updates the resources in place and wraps the same base context.
@@ -32,7 +31,6 @@ fun resetFontScale(contextWrapper: ContextWrapper): ContextWrapper {
         )
         ContextWrapper(contextWrapper.baseContext)
     }
-    return wrapper
 }
 
 fun isDebuggable(): Boolean {

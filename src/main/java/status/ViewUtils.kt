@@ -23,7 +23,7 @@ inline fun EditText.showKeyboard() {
 
         val inputManager: InputMethodManager =
             this.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        inputManager.showSoftInput(this, 2)
+        inputManager.showSoftInput(this, InputMethodManager.SHOW_FORCED)
     } catch (throwable: Throwable) {
         throwable.printStackTrace()
     }
