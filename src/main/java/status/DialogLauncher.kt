@@ -34,7 +34,7 @@ fun showAlertDialog(context: Context, listener : DialogCallback?) {
 /**
  * This only builds the dialog; the caller must show it.
  */
-fun NovaSdkBaseActivity.showProgressDialog() : LoadingDialog {
+fun NovaSdkBaseActivity.createProgressDialog() : LoadingDialog {
     return FragmentFactory.loadFragmentClass(
         this.classLoader,
         LoadingDialog::class.java.name

@@ -7,7 +7,7 @@ class FunctionObserver internal constructor(private val function: DialogCallback
     /**
      * Forwards every LiveData value, null included, to the dialog callback.
      */
-    override fun onChanged(integer: Int?) {
-        function(integer)
+    override fun onChanged(status: Int?) {
+        function(status)
     }
 }

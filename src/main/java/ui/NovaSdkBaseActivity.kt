@@ -22,8 +22,8 @@ import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import status.createProgressDialog
 import status.resetFontScale
-import status.showProgressDialog
 
 /**
  * Nova-sdk Base Activity
@@ -40,7 +40,7 @@ open class NovaSdkBaseActivity @JvmOverloads constructor(
         SdkComponentFactory.create(this)
     }
 
-    private val loadingDialog by lazy { showProgressDialog() }
+    private val loadingDialog by lazy { createProgressDialog() }
 
     lateinit var mRootView: View
 

@@ -7,7 +7,7 @@ class ViewClickLambda(
     val view: View
 ) :
     Function1<Any?, Unit> {
-    override fun invoke(p1: Any?) {
+    override fun invoke(click: Any?) {
         listener.onClick(view)
     }
 }

@@ -140,13 +140,13 @@ class GarneDorViewModel : BaseViewModel() {
     /**
      * Query coupon detail info
      *
-     * @param encryptedCiphertext Encrypted token
-     * @param purchaseId Purchase ID
+     * @param orderId Order ID
+     * @param itemOrderId Item order ID
      */
-    fun queryCouponInfo(encryptedCiphertext: String?, purchaseId: String?) {
+    fun queryCouponInfo(orderId: String?, itemOrderId: String?) {
         val request = OrderRequest(
-            encryptedCiphertext.nullToEmpty(),
-            purchaseId.nullToEmpty()
+            orderId.nullToEmpty(),
+            itemOrderId.nullToEmpty()
         )
         // Errors are ignored here and no loading callbacks are set, so a failed query leaves
         // couponInfo unchanged.
