@@ -52,7 +52,7 @@ class GarneDorViewModel : BaseViewModel() {
         // Unlike the manual-input path, this passes no loading callbacks, so no loading indicator
         // is shown.
         val request = NovaSdkScanCouponRequest(encryptedData, outOrderNo)
-        val data = RequestExecutor(ScanCodeService()).execute(
+        RequestExecutor(ScanCodeService()).execute(
             callbacks = RequestCallbacks(
                 onResponse = { response ->
                     response?.let { scanCodeResult.postValue(it) }
@@ -62,8 +62,7 @@ class GarneDorViewModel : BaseViewModel() {
                 }
             ),
             request = request
-        )
-        data.addRequest()
+        ).addRequest()
     }
 
     /**
@@ -73,7 +72,7 @@ class GarneDorViewModel : BaseViewModel() {
      */
     fun submitInputScan(couponCode: String) {
         val request = NovaSdkInputScanRequest(couponCode)
-        val data = RequestExecutor(InputScanService()).execute(
+        RequestExecutor(InputScanService()).execute(
             callbacks = RequestCallbacks(
                 onResponse = { response ->
                     response?.let { scanCodeResult.postValue(it) }
@@ -85,8 +84,7 @@ class GarneDorViewModel : BaseViewModel() {
                 onCompletion = { hideLoading() }
             ),
             request = request
-        )
-        data.addRequest()
+        ).addRequest()
     }
 
     /**
@@ -100,7 +98,6 @@ class GarneDorViewModel : BaseViewModel() {
         // With no coupon, the token is empty and the certificate list stays empty, but the request
         // is still sent.
         val verifyToken = coupon?.verifyToken ?: ""
-        val orderId = coupon?.orderId
 
         // Build certificate list from the valid certificates, limited to quantity
         val certificates = arrayListOf<VerifyCouponCertificatesRequest>()
@@ -120,7 +117,7 @@ class GarneDorViewModel : BaseViewModel() {
 
         val verifyRequest = VerifyTokenRequest(verifyToken, certificates)
 
-        val data = RequestExecutor(CouponVerifier()).execute(
+        RequestExecutor(CouponVerifier()).execute(
             callbacks = RequestCallbacks(
                 onResponse = { response ->
                     NovaSdkVerifySuccessEvent().postEvent()
@@ -133,8 +130,7 @@ class GarneDorViewModel : BaseViewModel() {
                 onCompletion = { hideLoading() }
             ),
             request = verifyRequest
-        )
-        data.addRequest()
+        ).addRequest()
     }
 
     /**
@@ -150,7 +146,7 @@ class GarneDorViewModel : BaseViewModel() {
         )
         // Errors are ignored here and no loading callbacks are set, so a failed query leaves
         // couponInfo unchanged.
-        val data = RequestExecutor(CouponInfoQuery(), null).execute(
+        RequestExecutor(CouponInfoQuery(), null).execute(
             callbacks = RequestCallbacks(
                 onResponse = { response ->
                     response?.let { couponInfo.postValue(it) }
@@ -160,7 +156,6 @@ class GarneDorViewModel : BaseViewModel() {
                 onCompletion = null
             ),
             request = request
-        )
-        data.addRequest()
+        ).addRequest()
     }
 }
